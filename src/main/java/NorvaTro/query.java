@@ -36,9 +36,8 @@ public class query {
                                 return Observable.error(new RuntimeException("N1QL error: " + error.toString()));
                             }))
 
-                            .flatMap(row -> {
-                                // Each row runs on the environment scheduler, so the list may not
-                                // follow row order.
+                            .concatMap(row -> {
+                                // Each row runs on the environment scheduler, one after another, in row order.
                                 return Observable
                                         .just(row)
                                         .subscribeOn(bucket.environment().scheduler())
