@@ -21,7 +21,7 @@ public class StandInCluster {
                 Observable<JsonObject> none = Observable.empty();
                 Observable<JsonObject> error = Observable.just(JsonObject.create().put("code", 24045).put("msg", "Cannot find dataset"));
                 return Observable.just((R) new GenericAnalyticsResponse(bytes(found ? none : error), bytes(found ? Observable.from(documents) : none),
-                        Observable.empty(), Observable.empty(), Observable.empty(), "", request, ResponseStatus.SUCCESS, "", ""));
+                        Observable.empty(), Observable.just(found ? "success" : "fatal"), Observable.empty(), "", request, ResponseStatus.SUCCESS, "", ""));
             }
 
             public long id() { return 0; }
